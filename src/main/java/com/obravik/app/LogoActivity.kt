@@ -52,6 +52,7 @@ class LogoActivity : AppCompatActivity() {
 
         val loadingView = binding.loadingView
         setContentView(binding.root)
+        loadingView.runAnimation()
 
         /**
          * --- Launch app after connection to Google Billing

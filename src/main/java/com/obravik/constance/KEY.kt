@@ -8,6 +8,8 @@ object KEY {
     const val STRONG = "STRONG"
     const val REPEAT = "REPEAT"
 
+    const val THEME = "THEME"
+
     const val STARTED = "STARTED"
 
     val SKU = arrayListOf(
