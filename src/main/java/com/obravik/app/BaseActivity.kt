@@ -62,7 +62,11 @@ open class BaseActivity(private val bannerKey: String, private val interstitialK
      * Shows the loaded interstitial and goes on once it is dismissed; with none loaded, goes on at once.
      */
     fun showInterstitial() {
-        val ad = interstitialAd ?: return run { adListener?.gotoNextScreen() }
+        val ad = interstitialAd
+        if (ad == null) {
+            adListener?.gotoNextScreen()
+            return
+        }
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 interstitialAd = null

@@ -2,6 +2,7 @@ package com.obravik.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.button.MaterialButton
@@ -40,7 +41,7 @@ class IntroActivity : TextActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val btnStart = findViewById<MaterialButton>(R.id.btnStart)
-        btnStart.visibility = MaterialButton.VISIBLE
+        btnStart.visibility = View.VISIBLE
         btnStart.setOnClickListener {
             CoreApplication.instance.tinyDB.putBoolean("INTRO", true)
             startActivity(Intent(this, MainActivity::class.java))
