@@ -244,14 +244,15 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
         var repeat = CoreApplication.instance.tinyDB.getIntWithDefault("REPEAT", 2)
         // A level of 0 would mean no vibration, so it falls back to 500 ms.
         if (strong == 0L) strong = 500
-        // createOneShot needs an amplitude of at least 1
+        // A repeat of 0 falls back to 2.
         if (repeat == 0) repeat =
             2
 
         LogUtil.d("Strong: $strong Repeat: $repeat")
         if (mVibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mVibrator.vibrate(VibrationEffect.createOneShot(strong, repeat))
+                // repeat vibrations of strong ms each, with pauses of the same length between them
+                mVibrator.vibrate(VibrationEffect.createWaveform(LongArray(repeat * 2) { if (it == 0) 0 else strong }, -1))
             } else {
                 // Before API 26 only the duration applies, and the repeat value is ignored.
                 mVibrator.vibrate(strong)

@@ -50,7 +50,8 @@ class NLService : NotificationListenerService() {
             // VibrationEffect needs API 26; older devices get a duration-only vibration and REPEAT
             // is not used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mVibrator.vibrate(VibrationEffect.createOneShot(mStrongValue, mRepeatValue))
+                // mRepeatValue vibrations of mStrongValue ms each, with pauses of the same length
+                mVibrator.vibrate(VibrationEffect.createWaveform(LongArray(mRepeatValue * 2) { if (it == 0) 0 else mStrongValue }, -1))
             } else {
                 mVibrator.vibrate(mStrongValue)
             }

@@ -74,10 +74,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun testButtonVibratesForTheSavedStrength() {
+    fun testButtonVibratesForTheSavedStrengthAndRepeat() {
         app.tinyDB.putInt(KEY.STRONG, 8)
         start().findViewById<View>(R.id.btnTest).performClick()
-        assertEquals(800L, shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).milliseconds)
+        // the default repeat of 2: two vibrations of 800 ms
+        assertEquals(listOf(0L, 800, 800, 800), shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).pattern.toList())
     }
 
     @Test

@@ -37,7 +37,7 @@ class NLServiceTest {
     fun smsNotificationVibratesWithTheSavedSettings() {
         app.tinyDB.putBoolean(KEY.STATUS, true)
         post("com.example.sms")
-        assertEquals(700L, vibrator.milliseconds)
+        assertEquals(listOf(0L, 700, 700, 700, 700, 700), vibrator.pattern.toList())
     }
 
     @Test
