@@ -63,14 +63,12 @@ class NLService : NotificationListenerService() {
         // onCreate, so changes apply after the service is recreated.
         mStrongValue = CoreApplication.instance.tinyDB.getIntWithDefault(KEY.STRONG, 5) * 100L
         mRepeatValue = CoreApplication.instance.tinyDB.getIntWithDefault(KEY.REPEAT, 2)
-        val mRepeatValue = mRepeatValue
-        val mStrongValue = mStrongValue
         // A stored zero falls back to 500 ms and 2.
         if (mStrongValue == 0L) {
-            this.mStrongValue = 500 // 500 mili-seconds
+            mStrongValue = 500 // 500 mili-seconds
         }
         if (mRepeatValue == 0) {
-            this.mRepeatValue = 2
+            mRepeatValue = 2
         }
     }
 
