@@ -16,6 +16,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.obravik.CoreApplication
 import com.obravik.app.databinding.ActivityMainBinding
+import com.obravik.constance.KEY
 import com.obravik.utils.Alert
 import com.obravik.utils.AnalyticsUtils
 import com.obravik.utils.GooglePlay
@@ -175,13 +176,13 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
 
         // Saved values are restored before the listeners are attached, so these assignments do not
         // write themselves back.
-        binding.sbStrong.progress = CoreApplication.instance.tinyDB.getIntWithDefault("STRONG", 5)
-        binding.sbRepeat.progress = CoreApplication.instance.tinyDB.getIntWithDefault("REPEAT", 2)
+        binding.sbStrong.progress = CoreApplication.instance.tinyDB.getIntWithDefault(KEY.STRONG, 5)
+        binding.sbRepeat.progress = CoreApplication.instance.tinyDB.getIntWithDefault(KEY.REPEAT, 2)
 
         binding.sbStrong.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 LogUtil.d("progress: $progress")
-                CoreApplication.instance.tinyDB.putInt("STRONG", progress)
+                CoreApplication.instance.tinyDB.putInt(KEY.STRONG, progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -191,7 +192,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
         binding.sbRepeat.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 LogUtil.d("progress: $progress")
-                CoreApplication.instance.tinyDB.putInt("REPEAT", progress)
+                CoreApplication.instance.tinyDB.putInt(KEY.REPEAT, progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -220,8 +221,8 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                 )
 
             } else {
-                val isOn = CoreApplication.instance.tinyDB.getBoolean("STATUS")
-                CoreApplication.instance.tinyDB.putBoolean("STATUS", !isOn);
+                val isOn = CoreApplication.instance.tinyDB.getBoolean(KEY.STATUS)
+                CoreApplication.instance.tinyDB.putBoolean(KEY.STATUS, !isOn)
             }
             // The checked state is reset from the stored STATUS, so a press without permission
             // leaves the button unchanged.
@@ -233,15 +234,15 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
 
     private fun updateStatusButton() {
         LogUtil.d()
-        val isOn = CoreApplication.instance.tinyDB.getBoolean("STATUS")
+        val isOn = CoreApplication.instance.tinyDB.getBoolean(KEY.STATUS)
         binding.btnOnOff.isChecked = isOn
     }
 
     private fun makeVibrate() {
         LogUtil.d()
         // A stored level becomes a duration in ms, for example the default 5 gives 500 ms.
-        var strong = CoreApplication.instance.tinyDB.getIntWithDefault("STRONG", 5) * 100L
-        var repeat = CoreApplication.instance.tinyDB.getIntWithDefault("REPEAT", 2)
+        var strong = CoreApplication.instance.tinyDB.getIntWithDefault(KEY.STRONG, 5) * 100L
+        var repeat = CoreApplication.instance.tinyDB.getIntWithDefault(KEY.REPEAT, 2)
         // A level of 0 would mean no vibration, so it falls back to 500 ms.
         if (strong == 0L) strong = 500
         // A repeat of 0 falls back to 2.
