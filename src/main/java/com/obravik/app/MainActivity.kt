@@ -71,8 +71,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
         LogUtil.d()
         loadInterstitial()
 
-        val adViewContainer = binding.bannerAdViewContainer
-        loadBannerADMOB(adViewContainer)
+        loadBannerADMOB(binding.bannerAdViewContainer)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
@@ -128,31 +127,28 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
 
     override fun onBackPressed() {
         val isClickedRate = CoreApplication.instance.tinyDB.getBoolean("click_rate")
-        val suggestRate: Boolean =
-            FirebaseRemoteConfig.getInstance().getBoolean("RATE")
-        val builder: AlertDialog.Builder
+        val suggestRate = FirebaseRemoteConfig.getInstance().getBoolean("RATE")
 
         // The rating prompt replaces the double-press exit until either button is tapped. Both
         // buttons set click_rate, but cancelling the dialog does not, so it can come back.
-        if (!isClickedRate && suggestRate == true) {
-            builder = AlertDialog.Builder(this).
-            setMessage(getString(R.string.do_you_like))
+        if (!isClickedRate && suggestRate) {
+            AlertDialog.Builder(this)
+                .setMessage(getString(R.string.do_you_like))
                 .setCancelable(true)
                 .setNegativeButton(
                     getString(R.string.rate) + " 4* " + "5*"
                 ) { _, _ ->
                     AnalyticsUtils.rateEvent(false)
                     CoreApplication.instance.tinyDB.putBoolean("click_rate", true)
-                    val applicationPackage = applicationContext.packageName
-                    GooglePlay.open(this@MainActivity, applicationPackage)
+                    GooglePlay.open(this@MainActivity, applicationContext.packageName)
                     exit()
                 }
                 .setPositiveButton(R.string.exit) { _, _ ->
                     CoreApplication.instance.tinyDB.putBoolean("click_rate", true)
                     exit()
                 }
-            val alertDialog: AlertDialog = builder.create()
-            alertDialog.show()
+                .create()
+                .show()
 
         } else {
             // A second back press within 2000 ms exits. Otherwise this press starts a new window.
@@ -169,7 +165,6 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
 
 
     override fun onClick(v: View) {
-        v.id
     }
 
     private fun setup() {
@@ -246,8 +241,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
         // A level of 0 would mean no vibration, so it falls back to 500 ms.
         if (strong == 0L) strong = 500
         // A repeat of 0 falls back to 2.
-        if (repeat == 0) repeat =
-            2
+        if (repeat == 0) repeat = 2
 
         LogUtil.d("Strong: $strong Repeat: $repeat")
         if (mVibrator.hasVibrator()) {
