@@ -50,9 +50,8 @@ class LogoActivity : AppCompatActivity() {
          */
         binding = ActivityLogoBinding.inflate(layoutInflater)
 
-        val loadingView = binding.loadingView
         setContentView(binding.root)
-        loadingView.runAnimation()
+        binding.loadingView.runAnimation()
 
         /**
          * --- Launch app after connection to Google Billing
@@ -188,12 +187,10 @@ class LogoActivity : AppCompatActivity() {
          * --- Next screen
          */
         if (CoreApplication.instance.tinyDB.getBoolean("INTRO")) {
-            val main = Intent(this@LogoActivity, MainActivity::class.java)
-            startActivity(main)
+            startActivity(Intent(this@LogoActivity, MainActivity::class.java))
             finish()
         } else {
-            val intro = Intent(this@LogoActivity, IntroActivity::class.java)
-            startActivity(intro)
+            startActivity(Intent(this@LogoActivity, IntroActivity::class.java))
             finish()
         }
     }
