@@ -71,14 +71,14 @@ class LogoActivity : AppCompatActivity() {
         LogUtil.d()
 
         // Set once the timer has finished; later results are then ignored
-        val finalResultBoolean = Ref.BooleanRef()
+        val timerFinished = Ref.BooleanRef()
 
-        val remoteConfigTimer = RemoteConfigTimer(finalResultBoolean,this)
+        val remoteConfigTimer = RemoteConfigTimer(timerFinished,this)
         remoteConfigTimer.start()
 
         // Bound to this activity, so the listener is dropped when the activity stops.
         FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this) { task ->
-            if (!finalResultBoolean.element) {
+            if (!timerFinished.element) {
                 // The result arrived before the timer finished, so the timer is stopped here and
                 // this listener continues the launch.
                 remoteConfigTimer.cancel()
@@ -111,9 +111,9 @@ class LogoActivity : AppCompatActivity() {
         }
 
         // Set once the timer has finished; later results are then ignored
-        val finalResultBoolean = Ref.BooleanRef()
+        val timerFinished = Ref.BooleanRef()
 
-        val consentTimer = ConsentTimer(finalResultBoolean,this)
+        val consentTimer = ConsentTimer(timerFinished,this)
         consentTimer.start()
 
         /**
@@ -123,7 +123,7 @@ class LogoActivity : AppCompatActivity() {
         // Assigned before the request because both listeners and loadForm read this field.
         consentInformation = UserMessagingPlatform.getConsentInformation(this@LogoActivity)
         consentInformation.requestConsentInfoUpdate(this@LogoActivity, params, {
-            if (!finalResultBoolean.element) {
+            if (!timerFinished.element) {
                 consentTimer.cancel()
                 LogUtil.d("#OnConsentInfoUpdateSuccessListener ${consentInformation.isConsentFormAvailable}")
 
@@ -135,7 +135,7 @@ class LogoActivity : AppCompatActivity() {
                 }
             }
         }, { e ->
-            if (!finalResultBoolean.element) {
+            if (!timerFinished.element) {
                 consentTimer.cancel()
                 LogUtil.d("#OnConsentInfoUpdateFailureListener")
                 openNextScreen()
