@@ -65,10 +65,8 @@ class SplashView : LinearLayout {
             override fun onAnimationEnd(arg0: Animation) {
                 tvName.visibility = View.VISIBLE
                 tvSlogan.visibility = View.VISIBLE
-                var a = AnimationUtils.loadAnimation(mContext, R.anim.translate_name)
-                tvName.startAnimation(a)
-                a = AnimationUtils.loadAnimation(mContext, R.anim.translate_slogan)
-                tvSlogan.startAnimation(a)
+                tvName.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.translate_name))
+                tvSlogan.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.translate_slogan))
             }
         })
         divider.startAnimation(animation)
