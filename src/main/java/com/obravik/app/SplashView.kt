@@ -52,17 +52,17 @@ class SplashView : LinearLayout {
     fun runAnimation() {
         val animation = AnimationUtils.loadAnimation(mContext, R.anim.translate_divider)
         animation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(arg0: Animation) {
+            override fun onAnimationStart(animation: Animation) {
                 tvName.visibility = View.INVISIBLE
                 tvSlogan.visibility = View.INVISIBLE
             }
 
-            override fun onAnimationRepeat(arg0: Animation) {
+            override fun onAnimationRepeat(animation: Animation) {
             }
 
             // Visibility must be restored before the text animations start, or they would run on
             // hidden views.
-            override fun onAnimationEnd(arg0: Animation) {
+            override fun onAnimationEnd(animation: Animation) {
                 tvName.visibility = View.VISIBLE
                 tvSlogan.visibility = View.VISIBLE
                 tvName.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.translate_name))
